@@ -95,6 +95,7 @@ public class SdkManager {
     }
 
     public static void showBanner(String adId, ViewGroup container) {
+        Log.i(TAG, "showBanner " + adId);
         remove(banner);
         banner = placeholder(container.getContext(), adId, Color.BLUE);
         container.addView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150, Gravity.TOP));
@@ -110,6 +111,7 @@ public class SdkManager {
             callback.onFail("not initialised");
             return;
         }
+        Log.i(TAG, "showMessageAd " + adId);
         Activity activity = SdkInfo.getActivity();
         remove(messageAd);
         messageAd = placeholder(activity, adId, Color.MAGENTA);

@@ -48,6 +48,7 @@ public class Start {
         UnityPlayerActivity activity = launch(true);
         for (String call : System.getProperty("calls", "").split(";")) {
             String[] words = call.trim().split("\\s+");
+            boolean found = false;
             for (Method method : UnityPlayerActivity.class.getMethods()) {
                 Class<?>[] types = method.getParameterTypes();
                 if (method.getName().equals(words[0]) && types.length == words.length - 1) {
@@ -59,7 +60,11 @@ public class Start {
                     }
                     System.out.println("Unity calls " + call.trim());
                     method.invoke(activity, args);
+                    found = true;
                 }
+            }
+            if (!found && !words[0].isEmpty()) {
+                System.out.println("No public method " + words[0] + " takes " + (words.length - 1) + " arguments");
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
