@@ -15,6 +15,10 @@ public class QiLinTrans {
         Log.i(TAG, "onResume");
     }
 
+    public static void onPause() {
+        Log.i(TAG, "onPause");
+    }
+
     public static void onDestroy() {
         Log.i(TAG, "onDestroy");
     }

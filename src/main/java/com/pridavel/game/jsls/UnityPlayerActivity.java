@@ -150,6 +150,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     protected void onDestroy() {
         // Unity is torn down before the activity's own cleanup.
         mUnityPlayer.destroy();
+        QiLinTrans.onDestroy();
         super.onDestroy();
     }
 
@@ -160,7 +161,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mUnityPlayer.pause();
         //友盟
         MobclickAgent.onPause(this);    //友盟页面停留时长统计
-        QiLinTrans.onDestroy(); //岐伶
+        QiLinTrans.onPause(); //岐伶
     }
 
     // Resume Unity
@@ -674,7 +675,7 @@ public void Vibrate(long milliseconds) {
             @Override
             public void onFail(int code, String message) {
                 Log.d("清空红包币回调", "onFail: ");
-                UnityPlayer.UnitySendMessage("WeChat_AndroidHelps", "OnCompleteCallback", message);
+                UnityPlayer.UnitySendMessage("WeChat_AndroidHelps", "OnFaildCallback", message);
             }
         });
     }

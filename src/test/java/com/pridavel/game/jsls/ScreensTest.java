@@ -120,7 +120,7 @@ public class ScreensTest {
         controller.pause().stop().destroy();
         assertEquals(asList("pause", "resume", "lowMemory", "lowMemory", "configurationChanged",
                 "windowFocusChanged false", "newIntent", "pause", "destroy"), Start.logs("Unity"));
-        assertEquals(asList("onDestroy", "onResume", "onDestroy"), Start.logs("QiLinTrans"));
+        assertEquals(asList("onPause", "onResume", "onPause", "onDestroy"), Start.logs("QiLinTrans"));
     }
 
     @Test

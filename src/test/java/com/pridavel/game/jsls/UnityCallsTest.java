@@ -140,7 +140,7 @@ public class UnityCallsTest {
         activity.wxTixian(30);
         activity.wxTixianHistory();
         activity.CleanHbCoin();
-        assertEquals(asList(OK + "0", FAILED + "1:not logged in", FAILED + "not logged in", OK + "not logged in"), sent());
+        assertEquals(asList(OK + "0", FAILED + "1:not logged in", FAILED + "not logged in", FAILED + "not logged in"), sent());
     }
 
     @Test
