@@ -703,12 +703,11 @@ public void Vibrate(long milliseconds) {
         req.transaction = buildTransaction("text"); // transaction字段用于唯一标识一个请求
         req.message = msg;
 
-        // Transaction 1 selects scene 0, anything else scene 1; in SendMessageToWX scene 0 is a
-        // chat session and 1 the timeline.
+        // Transaction 1 selects a chat session, anything else the timeline.
         if (transaction == 1)
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         else
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
         // 调用api接口发送数据到微信
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
@@ -733,9 +732,9 @@ public void Vibrate(long milliseconds) {
         req.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求
         req.message = msg;
         if (transaction == 1)
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         else
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         // 调用api接口发送数据到微信
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
         api.sendReq(req);
@@ -756,8 +755,8 @@ public void Vibrate(long milliseconds) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
         req.message = msg;
-        // Image shares always go to scene 0, a chat session, unlike text and web shares.
-        req.scene = 0;
+        // Image shares always go to a chat session, unlike text and web shares.
+        req.scene = SendMessageToWX.Req.WXSceneSession;
 
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
         api.sendReq(req);
