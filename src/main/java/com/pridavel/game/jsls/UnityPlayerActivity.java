@@ -233,7 +233,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
 
     // Android 6.0 动态权限申请方法
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         // Collects only the permissions still missing; an empty list means all four are held.
         List<String> lackedPermission = new ArrayList<String>();
