@@ -537,19 +537,18 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 /***************震动********************/
 public void Vibrate(long milliseconds) {
-    Vibrator mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+    Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     // Needs the VIBRATE permission in the manifest; without it the call throws SecurityException.
-    mVibrator.vibrate(milliseconds);
+    vibrator.vibrate(milliseconds);
 }
 
 /****  微信登陆 ****/
 
     //聚合是否登陆
     public void IsWXLogin() {
-        Boolean IsLogin = SdkManager.isWeixinLogin();
         // Reply is "1" or "0" on OnCompleteCallback, the same method every WeChat call here
         // answers on.
-        if(IsLogin)
+        if(SdkManager.isWeixinLogin())
             UnityPlayer.UnitySendMessage("WeChat_AndroidHelps", "OnCompleteCallback", 1+"");
         else
             UnityPlayer.UnitySendMessage("WeChat_AndroidHelps", "OnCompleteCallback", 0+"");
